@@ -1,0 +1,10 @@
+package com.google.android.apps.genie.geniewidget;
+
+/**
+ * Two hooks, start and stop; this interface puts no order on them.
+ */
+public interface Lifecycle {
+  void start();
+
+  void stop();
+}

@@ -1,0 +1,56 @@
+package com.google.android.apps.genie.geniewidget;
+
+public final class ReminderMessage extends GeneratedMessage implements ReminderOrBuilder {
+    static final ReminderMessage defaultInstance;
+    public static final GeneratedExtension extension;
+    private static volatile MessageParser parser;
+
+    static {
+        ReminderMessage instance = new ReminderMessage();
+        defaultInstance = instance;
+        GeneratedMessage.registerDefaultInstance(ReminderMessage.class, instance);
+        extension = GeneratedMessage.newSingularGeneratedExtension(ExtensionRegistry.getDefaultInstance(), getDefaultInstance(), getDefaultInstance(), null, 69500818, FieldType.MESSAGE, ReminderMessage.class);
+    }
+
+    private ReminderMessage() {
+    }
+
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+        MessageParser result;
+        switch(method) {
+            case GET_PARSER:
+                result = parser;
+                if (result == null) {
+                    synchronized(ReminderMessage.class) {
+                        result = parser;
+                        if (result == null) {
+                            result = new DefaultInstanceParser(defaultInstance);
+                            parser = result;
+                        }
+                    }
+                }
+
+                return result;
+            default:
+                throw new UnsupportedOperationException();
+            case GET_DEFAULT_INSTANCE:
+                return defaultInstance;
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte)1;
+            case NEW_BUILDER:
+                return new ReminderBuilder();
+            case NEW_MUTABLE_INSTANCE:
+                return new ReminderMessage();
+            case BUILD_MESSAGE_INFO:
+                Object[] objects = new Object[0];
+                return newMessageInfo(defaultInstance, "\u0001\0", objects);
+            case SET_MEMOIZED_IS_INITIALIZED:
+                return null;
+        }
+    }
+
+    public static ReminderMessage getDefaultInstance() {
+        return defaultInstance;
+    }
+}
