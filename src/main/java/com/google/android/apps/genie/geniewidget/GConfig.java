@@ -90,6 +90,13 @@ public class GConfig {
 			MASF_SERVICE = "g:gne-dev";
 			NEWS_TOPICS_URL = "http://dev-host.example/gne/newsTopics?hl=";
 		}
+		// The system property genie.server (such as http://127.0.0.1:8080) points both URLs at a
+		// server on this machine; without it the URLs above stay.
+		String server = System.getProperty("genie.server");
+		if (server != null) {
+			MASF_URL = server + "/m/appreq";
+			NEWS_TOPICS_URL = server + "/m/gne/newsTopics?hl=";
+		}
 	}
 
 	/** intent extra key for the clicked position */

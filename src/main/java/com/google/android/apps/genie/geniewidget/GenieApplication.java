@@ -27,6 +27,7 @@ import android.view.LayoutInflater;
 
 import com.google.android.apps.genie.geniewidget.items.DashboardItem;
 import com.google.android.apps.genie.geniewidget.items.WeatherForecastItem;
+import com.google.android.apps.genie.geniewidget.miniwidget.MiniDarkWidgetProvider;
 import com.google.android.apps.genie.geniewidget.miniwidget.MiniWidgetController;
 import com.google.android.apps.genie.geniewidget.miniwidget.MiniWidgetManager;
 import com.google.android.apps.genie.geniewidget.miniwidget.MiniWidgetModel;
@@ -125,8 +126,8 @@ public class GenieApplication extends Application {
         miniWidgetModel = new MiniWidgetModel(genieContext);
         miniWidgetDataService = new DataService(miniWidgetModel, genieContext);
         miniWidget = new MiniWidgetManager(genieContext, miniWidgetModel);
-        miniWidgetController = new MiniWidgetController(genieContext, miniWidgetModel, network,
-                newsImageCache);
+        miniWidgetController = new MiniWidgetController(genieContext, this, miniWidgetModel,
+                network, newsImageCache);
         miniWidgetView = new MiniWidgetView(genieContext);
         prefetcher = new PrefetchHelper(this);
 
@@ -181,10 +182,12 @@ public class GenieApplication extends Application {
      * placeholders in the preferences.
      */
     public boolean hasActiveWidgets() {
-        ComponentName widget = new ComponentName(this, MiniWidgetProvider.class);
-
         AppWidgetManager man = AppWidgetManager.getInstance(this);
-        int[] widgetIds = man.getAppWidgetIds(widget);
+        int[] lightIds = man.getAppWidgetIds(new ComponentName(this, MiniWidgetProvider.class));
+        int[] darkIds = man.getAppWidgetIds(new ComponentName(this, MiniDarkWidgetProvider.class));
+        int[] widgetIds = new int[lightIds.length + darkIds.length];
+        System.arraycopy(lightIds, 0, widgetIds, 0, lightIds.length);
+        System.arraycopy(darkIds, 0, widgetIds, lightIds.length, darkIds.length);
 
         SharedPreferences prefs = getPrefs();
 
@@ -404,6 +407,21 @@ public class GenieApplication extends Application {
      * application state.
      */
     public class DefaultGenieContext implements GenieContext {
+
+        private final GenieSystemServicesMonitor servicesMonitor =
+                new GenieSystemServicesMonitor(GenieApplication.this);
+
+        public void stopLocationMonitor() {
+            locationProvider.stopMonitor();
+        }
+
+        public void registerConnectivityIntent(int delay) {
+            servicesMonitor.registerConnectivityIntent(delay);
+        }
+
+        public void unregisterConnectivityIntent() {
+            servicesMonitor.unregisterConnectivityIntent();
+        }
 
 
         public GenieLocation getLocation() {

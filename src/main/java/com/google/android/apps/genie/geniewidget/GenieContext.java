@@ -67,7 +67,7 @@ public interface GenieContext {
      *
      * @param delaySeconds
      */
-    public void scheduleModelUpdate(long delaySeconds);
+    public long scheduleModelUpdate(long delaySeconds);
 
     /**
      * Cancels any model updates that have been scheduled. This should always be

@@ -198,6 +198,16 @@ public class GenieRefreshService extends Service {
   }
 
   /**
+   * Starts an unretried refresh, for a typed place when fakeLocation is not null.
+   */
+  public static void startService(Context ctx, boolean requestNews, boolean requestWeather,
+      boolean forceLocationFix, boolean ignoreMASFCache, boolean shouldUpdateScheduledRefresh,
+      boolean isScheduled, String fakeLocation) {
+    startService(ctx, requestNews, requestWeather, forceLocationFix, ignoreMASFCache,
+        shouldUpdateScheduledRefresh, isScheduled, 0, fakeLocation);
+  }
+
+  /**
    * Explicit method to instruct GenieWidget to follow schedule or not.
    */
   public static void startService(Context ctx, boolean requestNews, boolean requestWeather,

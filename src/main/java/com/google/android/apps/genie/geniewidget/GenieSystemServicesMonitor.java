@@ -43,8 +43,8 @@ public class GenieSystemServicesMonitor {
               .getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
           if (networkInfo != null && networkInfo.isConnected()) {
             // This forces a fresh location fix, skips the MASF cache and carries on the backoff
-            // retry number with hash 0.
-            GenieRefreshService.startService(context, true, true, true, true, false, false, nextRetry, null, 0);
+            // retry number.
+            GenieRefreshService.startService(context, true, true, true, true, false, false, nextRetry, null);
           }
         }
       };

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Model of the mini widget.
@@ -54,6 +55,9 @@ public class MiniWidgetModel {
 
   private int currentNewsStory = 0;
 
+  /** The locale that was current when setData last ran; null before that. */
+  private Locale dataLocale;
+
   private LoadState state = LoadState.NEW;
 
   public MiniWidgetModel(GenieContext genie) {
@@ -63,6 +67,16 @@ public class MiniWidgetModel {
   /**
    * Resets (flushes) the model.
    */
+  /** The story at the current position, or null when there is none. */
+  public synchronized NewsItem getCurrentNewsStory() {
+    return currentNewsStory < news.size() ? news.get(currentNewsStory) : null;
+  }
+
+  /** True when the data was loaded in a locale other than the current one. */
+  public synchronized boolean hasDataLocaleChanged() {
+    return dataLocale != null && !dataLocale.equals(Locale.getDefault());
+  }
+
   public synchronized void reset() {
     setState(LoadState.NEW);
     resetNews();
@@ -139,6 +153,7 @@ public class MiniWidgetModel {
     // Stamped even when items is null or empty, so hasData can still report true for news or
     // weather kept from before.
     lastUpdateTime = currentTime;
+    dataLocale = Locale.getDefault();
 
     if (overwriteWeather) {
       resetWeather();

@@ -33,14 +33,23 @@ import java.util.Arrays;
  */
 public class MiniWidgetProvider extends BaseWidgetProvider {
 
+    /** The dark variant sets dark backgrounds on the widget's state panels. */
+    private final boolean isDark;
+
+    public MiniWidgetProvider() {
+        this(false);
+    }
+
+    protected MiniWidgetProvider(boolean isDark) {
+        this.isDark = isDark;
+    }
+
     /**
      *  Handles the widget update intent.
      */
     @Override
     public void onUpdate(Context context, Intent intent) {
-        super.onUpdate(context, intent);
-
-        ComponentName mw = new ComponentName(context, MiniWidgetProvider.class);
+        ComponentName mw = new ComponentName(context, getClass());
         AppWidgetManager man = AppWidgetManager.getInstance(context);
         // Ids come from the AppWidgetManager for this provider class only, so widgets of other
         // providers are never touched here.
@@ -135,6 +144,11 @@ public class MiniWidgetProvider extends BaseWidgetProvider {
             // A fresh RemoteViews is built for each widget on every pass, so view.render and the
             // click wiring must set everything the layout needs.
             views[i] = new RemoteViews(ctx.getPackageName(), layout);
+            if (isDark) {
+                for (int panel : new int[] {R.id.loading, R.id.retry, R.id.content}) {
+                    views[i].setInt(panel, "setBackgroundResource", R.drawable.appwidget_dark_bg_selector);
+                }
+            }
             // Render to remote view.
             view.render(ctx, views[i], model, wid, ttb, wtb);
 

@@ -90,6 +90,21 @@ public class MASFConnection implements NetworkConnection {
         }
     }
 
+    /** Empties the feed cache, if one has been created. */
+    public static synchronized void invalidateCache(Context context) {
+        if (genieCache != null) {
+            genieCache.invalidate();
+        }
+    }
+
+    @Override
+    public void getClientFeed(final GenieRequest req,
+                              long softMaxAgeMs,
+                              final long hardMaxAgeMs,
+                              final NetworkCallback<GenieRequest, GeniePayload> callback) {
+        makeRequest(req, softMaxAgeMs, hardMaxAgeMs, callback, GENIE_URI_FEED);
+    }
+
     @Override
     public void getRawFeed(final GenieRequest req,
                            long softMaxAgeMs,
