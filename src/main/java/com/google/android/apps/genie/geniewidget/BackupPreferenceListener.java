@@ -3,6 +3,8 @@ package com.google.android.apps.genie.geniewidget;
 import android.app.backup.BackupManager;
 import android.content.SharedPreferences;
 
+import com.google.android.apps.genie.geniewidget.utils.Logger;
+
 class BackupPreferenceListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     final GenieApplication app;
 

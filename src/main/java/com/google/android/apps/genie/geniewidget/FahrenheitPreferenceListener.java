@@ -3,6 +3,8 @@ package com.google.android.apps.genie.geniewidget;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.google.android.apps.genie.geniewidget.utils.Logger;
+
 /**
  * Tells providers to refresh whenever the temperature unit preference changes.
  */

@@ -11,11 +11,9 @@ import com.google.android.apps.genie.geniewidget.utils.Callback;
 import java.util.List;
 
 public class FakeGenieContext implements GenieContext {
-  @Override
   public void widgetStateChange() {
   }
 
-  @Override
   public void invalidateCache() {
   }
 
@@ -25,7 +23,6 @@ public class FakeGenieContext implements GenieContext {
     return false;
   }
 
-  @Override
   public int getIntPreference(int preferenceId, int defaultValue) {
     // Ignores defaultValue and always returns 0.
     return 0;
@@ -55,7 +52,6 @@ public class FakeGenieContext implements GenieContext {
   public void refreshDataModel() {
   }
 
-  @Override
   public GenieLocation getLocation() {
     return null;
   }
@@ -68,11 +64,9 @@ public class FakeGenieContext implements GenieContext {
   public void logClick(byte[] id, int index, int clickType) {
   }
 
-  @Override
   public void removeNewsContentCache() {
   }
 
-  @Override
   public void startNewsContentDownloader() {
   }
 
@@ -117,6 +111,18 @@ public class FakeGenieContext implements GenieContext {
   }
 
   @Override
+  public void stopLocationMonitor() {
+  }
+
+  @Override
+  public void registerConnectivityIntent(int delay) {
+  }
+
+  @Override
+  public void unregisterConnectivityIntent() {
+  }
+
+  @Override
   public String formatMillis(long currentTimeMillis) {
     return null;
   }
@@ -137,7 +143,6 @@ public class FakeGenieContext implements GenieContext {
       long currentTimeMillis) {
   }
 
-  @Override
   public String getSessionCookie() {
     return null;
   }

@@ -180,6 +180,36 @@ public final class R {
         public static final int weather_info_btn_clicked = 0x7f020092;
         public static final int weather_info_btn_rev = 0x7f020093;
         public static final int widget_bg = 0x7f020094;
+        public static final int weather_large_sunny = 0x7f020095;
+        public static final int weather_large_cloudy = 0x7f020096;
+        public static final int weather_large_partly_cloudy = 0x7f020097;
+        public static final int weather_large_fog = 0x7f020098;
+        public static final int weather_large_mist = 0x7f020099;
+        public static final int weather_large_snow = 0x7f02009a;
+        public static final int weather_large_snow_light = 0x7f02009b;
+        public static final int weather_large_snow_heavy = 0x7f02009c;
+        public static final int weather_large_rain = 0x7f02009d;
+        public static final int weather_large_rain_light = 0x7f02009e;
+        public static final int weather_large_rain_heavy = 0x7f02009f;
+        public static final int weather_large_sleet = 0x7f0200a0;
+        public static final int weather_large_windy = 0x7f0200a1;
+        public static final int weather_large_thunderstorms = 0x7f0200a2;
+        public static final int weather_large_unknown = 0x7f0200a3;
+        public static final int weather_small_sunny = 0x7f0200a4;
+        public static final int weather_small_cloudy = 0x7f0200a5;
+        public static final int weather_small_partly_cloudy = 0x7f0200a6;
+        public static final int weather_small_fog = 0x7f0200a7;
+        public static final int weather_small_mist = 0x7f0200a8;
+        public static final int weather_small_snow = 0x7f0200a9;
+        public static final int weather_small_snow_light = 0x7f0200aa;
+        public static final int weather_small_snow_heavy = 0x7f0200ab;
+        public static final int weather_small_rain = 0x7f0200ac;
+        public static final int weather_small_rain_light = 0x7f0200ad;
+        public static final int weather_small_rain_heavy = 0x7f0200ae;
+        public static final int weather_small_sleet = 0x7f0200af;
+        public static final int weather_small_windy = 0x7f0200b0;
+        public static final int weather_small_thunderstorms = 0x7f0200b1;
+        public static final int weather_small_unknown = 0x7f0200b2;
     }
     public static final class id {
         public static final int location = 0x7f0c0000;
@@ -276,6 +306,10 @@ public final class R {
         public static final int RefreshMenuItem = 0x7f0c006a;
         public static final int SettingMenuItem = 0x7f0c006b;
         public static final int ShareMenuItem = 0x7f0c006c;
+        public static final int WeatherChannelIcon1 = 0x7f0c006d;
+        public static final int WeatherChannelIcon2 = 0x7f0c006e;
+        public static final int image = 0x7f0c006f;
+        public static final int text = 0x7f0c0070;
         public static final int preference_widget_delete_button = 0x7f0c0031;
         public static final int ContentLinearLayout = 0x7f0c0027;
         public static final int ContentPlaceHolder = 0x7f0c0030;
@@ -446,6 +480,37 @@ public final class R {
         public static final int legal_activity_unavailable = 0x7f0a0072;
         public static final int legal_activity_title = 0x7f0a0073;
         public static final int legal_activity_url = 0x7f0a0074;
+        public static final int weather_kph = 0x7f0a0075;
+        public static final int weather_mph = 0x7f0a0076;
+        public static final int weather_speed_unavailable = 0x7f0a0077;
+        public static final int sync_failure_toast_message = 0x7f0a0078;
+        public static final int migrate_setting_dialog_fatal_error_message = 0x7f0a0079;
+        public static final int too_many_sections_dialog_message = 0x7f0a007a;
+        public static final int personalization_failure_toast_message = 0x7f0a007b;
+        public static final int personalization_custom_section_failure_toast_message = 0x7f0a007c;
+        public static final int personalization_invalid_user_toast_message = 0x7f0a007d;
+        public static final int speed_units_mph = 0x7f0a007e;
+        public static final int speed_units_kmh = 0x7f0a007f;
+        public static final int speed_units_ms = 0x7f0a0080;
+        public static final int weather_condition_clear = 0x7f0a0081;
+        public static final int weather_condition_cloudy = 0x7f0a0082;
+        public static final int weather_condition_partly_cloudy = 0x7f0a0083;
+        public static final int weather_condition_fog = 0x7f0a0084;
+        public static final int weather_condition_mist = 0x7f0a0085;
+        public static final int weather_condition_snow = 0x7f0a0086;
+        public static final int weather_condition_light_snow = 0x7f0a0087;
+        public static final int weather_condition_heavy_snow = 0x7f0a0088;
+        public static final int weather_condition_rain = 0x7f0a0089;
+        public static final int weather_condition_light_rain = 0x7f0a008a;
+        public static final int weather_condition_heavy_rain = 0x7f0a008b;
+        public static final int weather_condition_sleet = 0x7f0a008c;
+        public static final int weather_condition_windy = 0x7f0a008d;
+        public static final int weather_condition_thunderstorms = 0x7f0a008e;
+        public static final int weather_condition_unknown = 0x7f0a008f;
+    }
+    public static final class style {
+        public static final int DrawerItemTextAppearance = 0x7f0d0000;
+        public static final int DrawerItemSelectedTextAppearance = 0x7f0d0001;
     }
     public static final class xml {
         public static final int location_preferences = 0x7f050000;

@@ -35,6 +35,19 @@ public class URLHelper {
     public void error(Exception e);
   }
 
+  /**
+   * One name=value pair of the POST body.
+   */
+  public static class Param {
+    public final String name;
+    public final String value;
+
+    public Param(String name, String value) {
+      this.name = name;
+      this.value = value;
+    }
+  }
+
   private static final String AUTH_HEADER_KEY = "Authorization";
   private static final String AUTH_HEADER_VALUE = "GoogleLogin auth=";
 

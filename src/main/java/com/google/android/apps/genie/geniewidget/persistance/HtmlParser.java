@@ -230,8 +230,9 @@ class HtmlParser implements ContentParser {
       this.baseUrl = baseUrl;
     }
     // Keeps a space before the "/" of a self-closing tag, which parseAttributes left unread.
-    int b = predictable.peek();
-    if (b == '/') {
+    if (listener.closed) {
+      output.write('>');
+    } else if (predictable.peek() == '/') {
       output.write(' ');
     }
   }
@@ -259,8 +260,9 @@ class HtmlParser implements ContentParser {
       output.write(HtmlEntityEncoder.encode(link).getBytes(charsetName));
       output.write('\"');
     }
-    int b = predictable.peek();
-    if (b == '/') {
+    if (listener.closed) {
+      output.write('>');
+    } else if (predictable.peek() == '/') {
       output.write(' ');
     }
   }
@@ -295,8 +297,9 @@ class HtmlParser implements ContentParser {
       output.write(HtmlEntityEncoder.encode(content).getBytes(charsetName));
       output.write('\"');
     }
-    int b = predictable.peek();
-    if (b == '/') {
+    if (listener.closed) {
+      output.write('>');
+    } else if (predictable.peek() == '/') {
       output.write(' ');
     }
   }
@@ -470,10 +473,11 @@ class HtmlParser implements ContentParser {
           filter.process();
 
           b = wrapper.getEndCharacter();
-          // The value ran to end of input, so parsing stops.
-          if (b == -1) {
+          // The value ran to end of input, or a '>' closed the tag, so parsing stops.
+          if (b == -1 || b == '>') {
             tagContinue = false;
-          } else {
+          }
+          if (b != -1) {
             output.write(b);
           }
         } else if (tag != null && attribute.compareToIgnoreCase(tag) == 0) {
@@ -678,6 +682,8 @@ class HtmlParser implements ContentParser {
     private HashSet<String> interestingTags;
     private HashSet<String> postpondingTags;
     private HashMap<String, String> attributes = new HashMap<String, String>();
+    /** Set when a '>' ended an unquoted value; the caller writes it after its own attributes. */
+    boolean closed;
 
     public AttributesRetriever(HashSet<String> interestingTags, 
         HashSet<String> postpondingTags) {
@@ -753,7 +759,7 @@ class HtmlParser implements ContentParser {
         builder.append(bytesToString(stream));
 
         b = wrapper.getEndCharacter();
-        if (b != -1) {
+        if (b != -1 && b != '>') {
           if (hasOutput) {
             output.write(b);
           }          
@@ -766,9 +772,7 @@ class HtmlParser implements ContentParser {
         // already closed, so the caller must stop parsing attributes.
         b = wrapper.getEndCharacter();
         if (b == '>') {
-          if (hasOutput) {
-            output.write(b);
-          }
+          closed = true;
           tagContinue = false;
         }
       } else {

@@ -18,11 +18,17 @@ import java.net.URISyntaxException;
 /**
  * Default content retriever with the recursive downloader.
  */
-public class DefaultContentRetrieverFactory {
+public class DefaultContentRetrieverFactory implements ContentRetrieverFactory {
+
+  /**
+   * How long retrieved content stays valid: one day.
+   */
+  private static final long VALID_TIME_MS = 24 * 60 * 60 * 1000;
 
   /**
    * Return the ContentRetriever.
    */
+  @Override
   public ContentRetriever getContentRetriever() {
     return new DefaultContentRetriever();
   }
@@ -33,6 +39,7 @@ public class DefaultContentRetrieverFactory {
     
     private String cacheName;
     private RetrievalResult result;
+    private long validTime;
 
     
     public DefaultContentRetriever() {
@@ -58,6 +65,7 @@ public class DefaultContentRetrieverFactory {
         // The download's return value becomes the cache name, and the dlImage flag selects between
         // 100 and 0 for the fourth argument.
         cacheName = downloader.download(url, outputDir, "index", dlImage ? 100 : 0, true, false);
+        validTime = System.currentTimeMillis() + VALID_TIME_MS;
         result = RetrievalResult.SUCCEESSFUL;
       } catch (IOException e) {
         // On either checked failure the cache name stays null.
@@ -73,6 +81,16 @@ public class DefaultContentRetrieverFactory {
     @Override
     public String getCacheName() {
       return cacheName;
+    }
+
+    @Override
+    public void stop() {
+      downloader.stop();
+    }
+
+    @Override
+    public long getValidTime() {
+      return validTime;
     }
   }
 }

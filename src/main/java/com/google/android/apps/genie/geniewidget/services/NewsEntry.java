@@ -15,17 +15,20 @@ import java.io.Serializable;
 public class NewsEntry implements Serializable {
 
   public enum NewsEntryStatus {
-    DOWNLOADING, READY, FAILED
+    DOWNLOADING, READY, FAILED, GONE
   }
 
   // The global unique identifier for the news.
   private final String guid;
 
   // The local cached version.
-  private String localCache;
+  String localCache;
 
   /** The downloading status. */
-  private NewsEntryStatus status;
+  NewsEntryStatus status;
+
+  /** Milliseconds until which the cached version is valid; serialize() leaves it out. */
+  long validTime;
   
   /**
    * Milliseconds from System.currentTimeMillis at construction. deserialize overwrites it with the
@@ -40,6 +43,15 @@ public class NewsEntry implements Serializable {
     this.guid = guid;
     status = NewsEntryStatus.DOWNLOADING;
     createTime = System.currentTimeMillis();
+  }
+
+  public NewsEntry(String guid, String cacheName) {
+    this(guid);
+    localCache = cacheName;
+  }
+
+  public String getGuid() {
+    return guid;
   }
   
   public String getLocalCache() {
@@ -63,6 +75,14 @@ public class NewsEntry implements Serializable {
   
   public void setCreateTime(long createTime) {
     this.createTime = createTime;
+  }
+
+  public long getCreateTime() {
+    return createTime;
+  }
+
+  public long getValidTime() {
+    return validTime;
   }
 
   public byte[] serialize() {
