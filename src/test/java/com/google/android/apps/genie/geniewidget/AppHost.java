@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -44,6 +45,17 @@ public final class AppHost {
       System.setProperty("genie.server", server.getBaseUrl());
     }
     return server;
+  }
+
+  /** Runs whileDown with the server stopped, then starts it again on the same port. */
+  public static synchronized void serverDown(Runnable whileDown) throws IOException {
+    int port = server().getPort();
+    server.stop();
+    try {
+      whileDown.run();
+    } finally {
+      server = StandInServer.start(port, new File("stubs/data"));
+    }
   }
 
   /**
@@ -86,7 +98,16 @@ public final class AppHost {
     }
   }
 
-  /** Delivers each intent that the app passed to startService, one service instance a class. */
+  /** True when no service that the app started is still running. */
+  public static boolean servicesIdle() {
+    runStartedServices();
+    return services.isEmpty();
+  }
+
+  /**
+   * Delivers each intent that the app passed to startService, one service instance a class, and
+   * destroys the services that the app stopped.
+   */
   @SuppressWarnings("unchecked")
   public static void runStartedServices() {
     if (servicesApp != RuntimeEnvironment.getApplication()) {
@@ -95,18 +116,32 @@ public final class AppHost {
     }
     Intent intent;
     while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-      try {
-        Class<? extends Service> type =
-            (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-        ServiceController<? extends Service> controller = services.get(type);
-        if (controller == null) {
-          controller = Robolectric.buildService(type, intent).create();
-          services.put(type, controller);
-        }
-        controller.withIntent(intent).startCommand(0, ++startId);
-      } catch (ClassNotFoundException e) {
-        throw new AssertionError(e);
+      Class<? extends Service> type = (Class<? extends Service>) classOf(intent);
+      ServiceController<? extends Service> controller = services.get(type);
+      if (controller == null) {
+        controller = Robolectric.buildService(type, intent).create();
+        services.put(type, controller);
       }
+      controller.withIntent(intent).startCommand(0, ++startId);
+    }
+    while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+      ServiceController<? extends Service> controller = services.remove(classOf(intent));
+      if (controller != null) {
+        controller.destroy();
+      }
+    }
+    for (Class<?> type : new ArrayList<Class<?>>(services.keySet())) {
+      if (shadowOf(services.get(type).get()).isStoppedBySelf()) {
+        services.remove(type).destroy();
+      }
+    }
+  }
+
+  private static Class<?> classOf(Intent intent) {
+    try {
+      return Class.forName(intent.getComponent().getClassName());
+    } catch (ClassNotFoundException e) {
+      throw new AssertionError(e);
     }
   }
 }
