@@ -37,7 +37,6 @@ public class AppStartTest {
 
   @Test
   public void startsAndShowsNewsAndWeather() {
-    org.robolectric.shadows.ShadowLog.stream = System.out;
     GenieApplication app = AppHost.device();
     ComponentName provider = new ComponentName(app, MiniWidgetProvider.class);
     ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
