@@ -111,7 +111,7 @@ public class WeatherProvider extends ContentProvider {
             db.execSQL("CREATE TABLE tblHourlyWeather("
                             + "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                             + "fakeLocation TEXT, location TEXT, timestamp INTEGER, "
-                            + "begins INTEGER, ends INTEGER, description TEXT, "
+                            + "begins INTEGER, ends INTEGER, pointInTime TEXT, description TEXT, "
                             + "temperature INTEGER, highTemperature INTEGER, "
                             + "lowTemperature INTEGER, chancePrecipitation INTEGER, "
                             + "wind TEXT, humidity TEXT, sunrise TEXT, sunset TEXT, "
