@@ -1,8 +1,8 @@
 /*
  * ScrollView whose own size always equals the page width and height set through setPageDimension,
  * whatever the parent offers. The child is measured again at those exact sizes only when the
- * dimensions change or the first child is replaced or removed. Otherwise the previous child
- * measurement is kept and only the view's size is reported.
+ * dimensions change, the first child is replaced or removed, or the child requested a new layout.
+ * Otherwise the previous child measurement is kept and only the view's size is reported.
  */
 package com.google.android.apps.genie.geniewidget.ui;
 
@@ -61,10 +61,10 @@ public class PageView extends ScrollView {
 	
 	protected void onMeasure (int widthMeasureSpec, int heightMeasureSpec) {
 	    // child records which view was measured last, so swapping the content forces a new
-	    // measure.
+	    // measure, and so does a child that asked for a new layout.
 	    if (dimensionChanged || 
 	    		(getChildCount() == 0 && child != null) ||
-	    		(child != getChildAt(0))) {
+	    		(child != getChildAt(0)) || (child != null && child.isLayoutRequested())) {
 	    	widthMeasureSpec = MeasureSpec.makeMeasureSpec(pageWidth, MeasureSpec.EXACTLY);
 	        heightMeasureSpec = MeasureSpec.makeMeasureSpec(pageHeight, MeasureSpec.EXACTLY);
 	        
