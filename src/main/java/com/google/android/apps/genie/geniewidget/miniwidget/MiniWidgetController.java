@@ -156,6 +156,7 @@ public class MiniWidgetController {
         // A device location is sought only when the preference allows it and no fake location is
         // present; otherwise the request goes out at once.
         if (useMyLocation && request.getFakeLocation() == null) {
+            model.setState(MiniWidgetModel.LoadState.ACQUIRING_LOCATION);
             notifyAcquiringLocation();
             acquireLocationAndRefresh(request, forceLocationRefresh, ignoreMASFCache);
         } else {
@@ -281,6 +282,9 @@ public class MiniWidgetController {
             notifySuccess();
             // Uses nowtime, which was captured before observers were notified.
             genieContext.updateContentProvider(request, payload, nowtime);
+            if (shouldReschedule) {
+                genieContext.scheduleModelUpdate(nowtime);
+            }
             setRequestInFlight(false);
             requestLatch.countDown();
 

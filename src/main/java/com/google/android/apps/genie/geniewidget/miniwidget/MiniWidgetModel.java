@@ -55,7 +55,7 @@ public class MiniWidgetModel {
 
   private int currentNewsStory = 0;
 
-  /** The locale that was current when setData last ran; null before that. */
+  /** The locale that was current when setData last ran; null before that and after reset. */
   private Locale dataLocale;
 
   private LoadState state = LoadState.NEW;
@@ -82,6 +82,7 @@ public class MiniWidgetModel {
     resetNews();
     resetWeather();
     lastUpdateTime = -1;
+    dataLocale = null;
   }
 
   private void resetWeather() {
