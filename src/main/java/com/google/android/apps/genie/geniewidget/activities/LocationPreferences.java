@@ -1,8 +1,8 @@
 /*
  * Shows the location and temperature-unit settings screen, and sends the custom-location entry to
  * CustomLocationPreferences. onCreate attaches that intent once. onResume refreshes the location
- * summary from the app's shared preferences and seeds the Celsius checkbox from the default locale
- * when nothing has been stored yet.
+ * summary and the use-my-location checkbox from the app's shared preferences and seeds the Celsius
+ * checkbox from the default locale when nothing has been stored yet.
  */
 package com.google.android.apps.genie.geniewidget.activities;
 
@@ -42,6 +42,9 @@ public class LocationPreferences extends PreferenceActivity {
     } else {
       customLocation.setSummary(R.string.pref_set_location_desc);
     }
+    // A place search switches "use my location" off behind this screen, so the box is reread.
+    ((CheckBoxPreference) findPreference(getString(R.string.pref_key_use_my_location))).setChecked(
+        GenieApplication.getGeniePrefs().useMyLocation());
 
     // Use celsius preference
     CheckBoxPreference tempUnits = (CheckBoxPreference) findPreference(
