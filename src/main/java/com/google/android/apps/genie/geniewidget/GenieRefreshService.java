@@ -83,11 +83,15 @@ public class GenieRefreshService extends Service {
         public void run() {
           PrefetchHelper p = new PrefetchHelper(GenieRefreshService.this);
           p.purge();
-          stopSelf();
+          synchronized (GenieRefreshService.this) {
+            if ((refreshThread == null) || refreshThread.isComplete()) {
+              stopSelf();
+            }
+          }
         }
       };
-      // The purge runs on its own thread, and its stopSelf() with no start id stops the service
-      // even if other starts arrived meanwhile.
+      // The purge runs on its own thread and stops the service only when no refresh is still
+      // running; a running refresh stops the service itself when it is done.
       Thread th = new Thread(r);
       th.start();
       return;
@@ -274,10 +278,10 @@ public class GenieRefreshService extends Service {
     private final boolean prefetchOnly;
     private final int retryNumber;
 
-    private boolean isWaitingForWifi = false;
-    private boolean isPrefetching = false;
-    private boolean isCancelled = false;
-    private boolean isComplete = false;
+    private volatile boolean isWaitingForWifi = false;
+    private volatile boolean isPrefetching = false;
+    private volatile boolean isCancelled = false;
+    private volatile boolean isComplete = false;
     /**
      * Both variables start open, so block() returns at once unless close() was called first.
      */
@@ -347,11 +351,11 @@ public class GenieRefreshService extends Service {
         }
 
         // A request cancelled while waiting for wifi skips the data fetch, releases the locks and
-        // stops the service.
+        // stops the service unless a newer refresh has replaced it.
         if (isCancelled) {
           releaseLocks();
           isComplete = true;
-          stopSelf();
+          stopIfCurrent();
           return;
         }
 
@@ -390,8 +394,16 @@ public class GenieRefreshService extends Service {
       releaseLocks();
       isComplete = true;
       // The service is stopped through the application context once the data fetch and any
-      // prefetch are done.
-      genie.stopService(new Intent(genie, GenieRefreshService.class));
+      // prefetch are done, unless a newer refresh has replaced this one.
+      stopIfCurrent();
+    }
+
+    private void stopIfCurrent() {
+      synchronized (GenieRefreshService.this) {
+        if (refreshThread == this) {
+          genie.stopService(new Intent(genie, GenieRefreshService.class));
+        }
+      }
     }
 
     private void waitForLocks() {
@@ -402,7 +414,9 @@ public class GenieRefreshService extends Service {
       waitForWifi.close();
       // Waits up to 30000 ms unless cancelRequest opens the variable sooner; the locks stay held
       // until releaseLocks.
-      waitForWifi.block(30000);
+      if (!isCancelled) {
+        waitForWifi.block(30000);
+      }
       ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(
           Context.CONNECTIVITY_SERVICE);
       if (cm != null) {
