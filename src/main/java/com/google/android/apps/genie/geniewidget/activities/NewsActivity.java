@@ -286,7 +286,7 @@ public class NewsActivity extends Activity {
     super.onSaveInstanceState(outState);
     GenieLocation location = GenieApplication.getLocation();
     // Location is saved as three primitives that restoreState rebuilds. A bundle without them
-    // reads back as 0, 0 and 0 through the getters' defaults.
+    // leaves the location unknown.
     if (location != null) {
       outState.putDouble("lat", location.getLat());
       outState.putDouble("lng", location.getLng());
@@ -301,7 +301,7 @@ public class NewsActivity extends Activity {
   }
 
   private void restoreState(Bundle savedInstanceState) {
-    if (savedInstanceState != null) {
+    if (savedInstanceState != null && savedInstanceState.containsKey("lat")) {
       double lat = savedInstanceState.getDouble("lat");
       double lng = savedInstanceState.getDouble("lng");
       float acc = savedInstanceState.getFloat("acc");
