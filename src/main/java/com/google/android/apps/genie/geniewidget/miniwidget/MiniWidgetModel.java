@@ -220,7 +220,7 @@ public class MiniWidgetModel {
   /**
    * @return An array of news items from the model, could be empty.
    */
-  public ArrayList<NewsItem> getNewsStories(int maxStories) {
+  public synchronized ArrayList<NewsItem> getNewsStories(int maxStories) {
     // When the cap covers every story, the model's own list is returned, not a copy.
     if (maxStories >= news.size()) {
       return news;
