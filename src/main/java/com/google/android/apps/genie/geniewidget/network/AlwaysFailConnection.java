@@ -59,9 +59,11 @@ public class AlwaysFailConnection implements NetworkConnection {
     private void execute(final GenieRequest req, final NetworkCallback<GenieRequest, GeniePayload> continuation) {
 
         // Schedule the output to occur 1 second later.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // The items are built even on the failure path, where they are then discarded.
                 List<DashboardItem> data = generateFakeData();
                 if (fail) {
