@@ -82,15 +82,18 @@ public class ApacheResourceDownloader implements ResourceDownloader {
     info.path = file.getAbsolutePath();
 
     InputStream input = connection.getInputStream();
-    OutputStream output = new FileOutputStream(file);
+    OutputStream output = null;
     try {
+      output = new FileOutputStream(file);
       byte[] buffer = new byte[8192];
       int count;
       while ((count = input.read(buffer)) != -1) {
         output.write(buffer, 0, count);
       }
     } finally {
-      output.close();
+      if (output != null) {
+        output.close();
+      }
       input.close();
       connection.disconnect();
     }
