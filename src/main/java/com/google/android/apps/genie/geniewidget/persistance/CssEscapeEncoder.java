@@ -1,7 +1,7 @@
 /*
  * Turns a string into ASCII-only CSS text. Printable ASCII is kept; every other character,
- * including the double quote, becomes a backslash, its lowercase hex code point and a terminating
- * space.
+ * including the double quote and the backslash, becomes a backslash, its lowercase hex code point
+ * and a terminating space.
  */
 package com.google.android.apps.genie.geniewidget.persistance;
 
@@ -35,7 +35,7 @@ class CssEscapeEncoder {
         int codePoint = (nextHighSurrogate - 0xD800 << 10) + (ch - 0xDC00) + 0x10000;
         escapedString.append("\\" + Integer.toHexString(codePoint) + " ");
         nextHighSurrogate = -1;
-      } else if (ch >= 32 && ch <= 127 && ch != '"') {
+      } else if (ch >= 32 && ch <= 127 && ch != '"' && ch != '\\') {
         // If we encounter normal ASCII characters, we do not need escape sequence to encode them.
         escapedString.append(ch);
       } else if (ch >= 0xD800 && ch <= 0xDBFF) {
