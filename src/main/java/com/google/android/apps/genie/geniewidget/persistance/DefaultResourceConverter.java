@@ -33,13 +33,19 @@ public class DefaultResourceConverter implements ResourceConverter {
 		// content itself.
 		File oldFile = new File(inFileName);
 		InputStream input = new BufferedInputStream(new FileInputStream(oldFile), 8192);
-		OutputStream output = new BufferedOutputStream(new FileOutputStream(outFileName), 8192);
-		parser.process(url, charsetName, input, output);
+		try {
+			OutputStream output = new BufferedOutputStream(new FileOutputStream(outFileName), 8192);
+			try {
+				parser.process(url, charsetName, input, output);
+			} finally {
+				output.close();
+			}
+		} finally {
+			input.close();
+		}
 		
 		// Closing the output flushes its buffer to disk. The input is deleted only after both
 		// streams are closed, and only if process returned normally.
-		input.close();
-		output.close();
 		oldFile.delete();
 		
 		return;
