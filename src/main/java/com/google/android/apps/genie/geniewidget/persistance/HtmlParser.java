@@ -143,7 +143,7 @@ class HtmlParser implements ContentParser {
             builder.append(bytesToString(stream));
 
             b = wrapper.getEndCharacter();
-            if (b != -1) {
+            if (b != -1 && b != '>') {
               output.write(b);
             }
             // Set the charset
@@ -294,7 +294,7 @@ class HtmlParser implements ContentParser {
 
     if (content != null) {
       output.write(" content=\"".getBytes());
-      output.write(HtmlEntityEncoder.encode(content).getBytes(charsetName));
+      output.write(stringToBytes(HtmlEntityEncoder.encode(content)));
       output.write('\"');
     }
     if (listener.closed) {
@@ -421,13 +421,12 @@ class HtmlParser implements ContentParser {
         output.write(ep);
       }
       bypassWhiteSpaces(predictable, output, false);
-      // This reads the byte rather than peeking at it, so a byte that is not '>' is consumed here
-      // and never written out.
-      b = predictable.read();
+      // This peeks at the byte, so a byte that is not '>' is left for the next pass of the parser.
+      b = predictable.peek();
     } while (b != '>' && b != -1);
     
     if (b != -1) {
-      output.write(b);
+      output.write(predictable.read());
     }
   }
 
@@ -514,6 +513,9 @@ class HtmlParser implements ContentParser {
                 baseUrl, builder.toString(), charsetName, download);
             output.write('\"');
             output.write(HtmlEntityEncoder.encode(result).getBytes(charsetName));
+            output.write('\"');
+          } else {
+            output.write('\"');
             output.write('\"');
           }
           b = wrapper.getEndCharacter();
