@@ -167,7 +167,9 @@ class ParamParser {
       String value = null;
       while (!current.equals("=") && !current.equals(",") && !current.equals(";")) {
         if (offset >= line.length()) {
-          name = current;
+          if (current.length() > 0) {
+            name = current;
+          }
           current = ","; // end the element
           break;
         }
@@ -187,7 +189,9 @@ class ParamParser {
         // gives b.
         while (!current.equals(",") && !current.equals(";")) {
           if (offset >= line.length()) {
-            value = current;
+            if (current.length() > 0) {
+              value = current;
+            }
             current = ","; // end the element
             break;
           }
