@@ -79,7 +79,7 @@ class SpecialEndPointInputStream extends InputStream {
         }
         ++j;
       }
-      if (i < buffer.size()) {
+      if (j < buffer.size()) {
         if (c == -1) {
           c = buffer.popFront();
         }
