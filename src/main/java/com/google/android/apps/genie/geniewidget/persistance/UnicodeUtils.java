@@ -12,7 +12,7 @@ class UnicodeUtils {
   }
 
   public static String decodeUtf32(int codePoint) {
-    if (codePoint < 0xFFFF) {
+    if (codePoint <= 0xFFFF) {
       return Character.toString((char) codePoint);
     } else {
       // 0x1F600 becomes 0xD83D followed by 0xDE00.
