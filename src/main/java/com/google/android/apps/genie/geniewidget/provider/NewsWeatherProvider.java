@@ -328,9 +328,9 @@ public class NewsWeatherProvider extends BaseContentProvider {
             case 501:
                 return "vnd.android.cursor.item/vnd.com.google.android.apps.genie.geniewidget.interest";
             case 600:
-                return "vnd.android.cursor.dir/vnd.com.google.android.apps.genie.geniewidget.interest";
+                return "vnd.android.cursor.dir/vnd.com.google.android.apps.genie.geniewidget.notification";
             case 601:
-                return "vnd.android.cursor.item/vnd.com.google.android.apps.genie.geniewidget.interest";
+                return "vnd.android.cursor.item/vnd.com.google.android.apps.genie.geniewidget.notification";
         }
         throw new IllegalArgumentException("Unknown URI " + uri);
     }
