@@ -103,7 +103,7 @@ public class SearchSuggestionProvider extends SearchRecentSuggestionsProvider {
         rowData[queryCol] = recentSearches.getString(queryCol);
         rowData[idCol] = recentSearches.getLong(idCol);
         cursor.addRow(rowData);
-        alreadySeen.add(text);
+        alreadySeen.add(text.toLowerCase());
         recentSearches.moveToNext();
       }
       for (Interest suggestion : suggestions) {
