@@ -67,7 +67,7 @@ public class NewsImageProvider extends ContentProvider {
                 String key = uri.getPathSegments().get(1);
                 MatrixCursor cursor = new MatrixCursor(new String[]
                         {MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE}, 1);
-                if (newsImageCache.has(key)) {
+                if (newsImageCache != null && newsImageCache.has(key)) {
                     cursor.addRow(new String[]{key, "0"});
                 }
                 return cursor;
