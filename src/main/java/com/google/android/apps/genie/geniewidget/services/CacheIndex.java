@@ -95,15 +95,24 @@ public class CacheIndex {
 
   private boolean save() {
     boolean result = true;
+    FileOutputStream fos = null;
     try {
       // Mode 0 is a private file that is overwritten, so every save writes the whole map again.
-      FileOutputStream fos = context.openFileOutput(indexFileName, 0);
+      fos = context.openFileOutput(indexFileName, 0);
       ObjectOutputStream out = new ObjectOutputStream(fos);
       out.writeObject(mapping);
       out.close();
     } catch (IOException e) {
       Log.d("Genie", null, e);
       result = false;
+    } finally {
+      if (fos != null) {
+        try {
+          fos.close();
+        } catch (IOException e) {
+          Log.d("Genie", null, e);
+        }
+      }
     }
     return result;
   }
@@ -113,8 +122,9 @@ public class CacheIndex {
    * construction.
    */
   private boolean load() {
+    FileInputStream fis = null;
     try {
-      FileInputStream fis = context.openFileInput(indexFileName);
+      fis = context.openFileInput(indexFileName);
       ObjectInputStream is = new ObjectInputStream(fis);
       mapping = (NewsMapping) is.readObject();
       return true;
@@ -124,15 +134,25 @@ public class CacheIndex {
     } catch (ClassNotFoundException e) {
       Log.d("Genie", null, e);
       mapping = new NewsMapping();
+    } finally {
+      if (fis != null) {
+        try {
+          fis.close();
+        } catch (IOException e) {
+          Log.d("Genie", null, e);
+        }
+      }
     }
     return false;
   }
 
   /**
-   * With the file deleted, load fails and leaves an empty mapping in memory.
+   * Deletes the file and empties the entries in memory under the same lock as all other updates.
    */
   public void reset() {
-    context.deleteFile(indexFileName);
-    load();
+    synchronized (mapping.entries) {
+      context.deleteFile(indexFileName);
+      mapping.entries.clear();
+    }
   }
 }
