@@ -59,8 +59,11 @@ public class DefaultContentRetrieverFactory implements ContentRetrieverFactory {
         FileOutputStream os = new FileOutputStream(new File(outputDir, "url.txt"));
         // The URL file is written before the download starts, so it exists even when the download
         // fails.
-        os.write(url.getBytes("utf-8"));
-        os.close();
+        try {
+          os.write(url.getBytes("utf-8"));
+        } finally {
+          os.close();
+        }
         
         // The download's return value becomes the cache name, and the dlImage flag selects between
         // 100 and 0 for the fourth argument.
