@@ -47,7 +47,7 @@ public class NewsContentService {
      * Set by stopTask from another thread; checked before and after each download, so a stop takes
      * effect at the next item boundary.
      */
-    private boolean shouldStop;
+    private volatile boolean shouldStop;
 
     private DownloadTask(List<NewsItem> newsItems, boolean requestImages) {
       this.newsItems = newsItems;
@@ -118,7 +118,7 @@ public class NewsContentService {
     }
 
     public void run() {
-      // Keeps trying until it creates a fresh folder: the path is time-based to the second, so a
+      // Retries while the folder name is already taken: the path is time-based to the second, so a
       // folder that already exists means another download started in the same second.
       while (true) {
         String cacheName = generateCachePath();
@@ -149,6 +149,15 @@ public class NewsContentService {
                 + cacheName);
           }
           // After one attempt the thread ends, success or not; only a name clash leads to a retry.
+          return;
+        }
+
+        if (!dir.exists()) {
+          // The folder could not be created and its name is not taken, so retrying cannot help.
+          Log.v("Genie", "Cannot create cache folder " + cacheName);
+          if (observer != null) {
+            observer.onProgress(ResourceLoadingObserver.LoadStatus.LOAD_FAILED, "");
+          }
           return;
         }
 
@@ -239,7 +248,7 @@ public class NewsContentService {
   private Context context;
 
   private CacheIndex cacheIndex;
-  private DownloadTask downloadTask;
+  private volatile DownloadTask downloadTask;
   private ContentRetrieverFactory retrieverFactory;
   private boolean cleanupTaskScheduled;
 
@@ -319,7 +328,7 @@ public class NewsContentService {
   }
 
   public void scheduleCleanupTask(long delay, long period, TaskObserver observer) {
-    synchronized (cleanupTaskScheduler) {
+    synchronized (this) {
       if (cleanupTaskScheduled) {
         // A cancelled Timer cannot take new tasks, so a new Timer replaces it.
         cleanupTaskScheduler.cancel();
