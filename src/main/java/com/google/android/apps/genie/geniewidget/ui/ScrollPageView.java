@@ -82,7 +82,7 @@ public class ScrollPageView extends FrameLayout {
       // that page.
       pageView.setDescendantFocusability(FOCUS_BEFORE_DESCENDANTS);
 
-      pageView.setPageNumber(i);
+      pageView.setPageNumber(pages.size());
       pageView.setOnFocusChangeListener(focusChangeListener);
 
       pageContainer.addView(pageView);
@@ -231,7 +231,7 @@ public class ScrollPageView extends FrameLayout {
   @Override
   protected void onLayout(boolean changed, int l, int t, int r, int b) {
     
-    pageContainer.layout(l, t, r, b);
+    pageContainer.layout(0, 0, r - l, b - t);
     
     if (isPageFirstShown) {
       isPageFirstShown = false;
