@@ -260,6 +260,9 @@ public class TabView extends RelativeLayout
 	}
 
 	private void scrollToTab(Tab tab) {
+		if (tab == null || !needScroll) {
+			return;
+		}
 		int movePixels = getMovementForShowingInViewPort(tab);
 		if (movePixels != 0) {
 			doScrolling(movePixels);
