@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Geographic location
@@ -98,6 +99,7 @@ public class GenieLocationProvider {
 	private LocationListener requestCurrentLocation(final Callback<GenieLocation> callback,
 													final long timeout, final String locationProvider) {
 		final Timer timeoutTimer = new Timer();
+		final AtomicBoolean delivered = new AtomicBoolean(false);
 		final LocationManager locationManager = getLocationManager();
 
 		final LocationListener listener = new LocationListener() {
@@ -105,6 +107,9 @@ public class GenieLocationProvider {
 			public void onLocationChanged(Location location) {
 				// Removing updates and cancelling the timer on the first delivery makes each
 				// request report at most once from either source.
+				if (!delivered.compareAndSet(false, true)) {
+					return;
+				}
 				locationManager.removeUpdates(this);
 				timeoutTimer.cancel();
 				if (callback != null) {
