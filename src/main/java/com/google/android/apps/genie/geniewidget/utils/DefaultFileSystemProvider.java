@@ -41,7 +41,7 @@ public class DefaultFileSystemProvider implements FileSystemProvider {
   public DefaultFileSystemProvider(Context ctx, String name) {
     // Context.getDir returns a directory with this name inside the app's data area and creates it
     // if it is absent.
-    root = ctx.getDir(name, Context.MODE_WORLD_READABLE);
+    root = ctx.getDir(name, Context.MODE_PRIVATE);
   }
 
   @Override
