@@ -164,14 +164,14 @@ public class PersistentCache {
       return;
     }
 
-    // The entries are copied to an array so they can be walked from the last, most recently used
-    // one down to the first.
+    // The entries are copied to an array so they can be walked from the first, least recently used
+    // one up to the last.
     Object[] array = cache.entrySet().toArray();
     DataOutputStream dos = null;
     try {
       // Mode 0 is Context.MODE_PRIVATE, so each save replaces the file's previous contents.
       dos = new DataOutputStream(context.openFileOutput(fileName, 0));
-      for (int i = (cache.size() - 1); i >= 0; --i) {
+      for (int i = 0; i < array.length; ++i) {
         Map.Entry<Entry, Entry> entry = (Map.Entry) (array[i]);
         byte[] req = entry.getKey().data;
         byte[] resp = entry.getValue().data;
