@@ -61,7 +61,7 @@ public interface ScheduledTask {
       return hasPending;
     }
     
-    private void setPending(boolean hasPending) {
+    private synchronized void setPending(boolean hasPending) {
       this.hasPending = hasPending;
     }
     
