@@ -29,8 +29,8 @@ public class TabViewBuilder extends ViewBuilder<TabView> {
   private DataService dataService;
   private Tab weatherTab;
   /**
-   * Maps topicKey to its tab so that a clicked news item's topic id can find it. Builds that find
-   * topics only add entries; the table is cleared only when a build finds no topics.
+   * Maps topicKey to its tab so that a clicked news item's topic id can find it. Each build clears
+   * the table before adding entries for the topics it finds.
    */
   private Hashtable<String, Tab> tabsByTopicId = new Hashtable<String, Tab>();
   
@@ -67,6 +67,7 @@ public class TabViewBuilder extends ViewBuilder<TabView> {
     // The weather tab uses its label as both its name and its key.
     weatherTab = curView.addTab(weatherTabLabel, weatherTabLabel);
     
+    tabsByTopicId.clear();
     List<NewsTopic> currentNewsTopics = model.getCurrentNewsTopics();
     if (currentNewsTopics != null && currentNewsTopics.size() > 0) {
       for (NewsTopic t : currentNewsTopics) {
