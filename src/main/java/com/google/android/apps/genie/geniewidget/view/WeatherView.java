@@ -286,8 +286,10 @@ public class WeatherView extends RelativeLayout implements CurveView.ForecastTim
           tempL.setText(Html.fromHtml(localizeTemp(condition.getLowTemp())));
         }
 
-        setIcon((ImageView) forecastView.findViewById(R.id.WeatherIconSmall),
-            condition.getImageUrl(), IconSize.S);
+        if (condition.getImageUrl() != null) {
+          setIcon((ImageView) forecastView.findViewById(R.id.WeatherIconSmall),
+              condition.getImageUrl(), IconSize.S);
+        }
 
         index++;
       }
@@ -387,7 +389,9 @@ public class WeatherView extends RelativeLayout implements CurveView.ForecastTim
       String rainText = context.getString(
           R.string.weather_rain, toShow.getProbPrecipitation());
       rainProb.setText(rainText);
-      wind.setText(localizeWindSpeed(toShow.getWind()));
+      if (toShow.getWind() != null) {
+        wind.setText(localizeWindSpeed(toShow.getWind()));
+      }
       
       String humidityText = context.getString(
           R.string.weather_humidity, toShow.getHumidity());
