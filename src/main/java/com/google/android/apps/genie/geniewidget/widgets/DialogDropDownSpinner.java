@@ -192,7 +192,7 @@ public class DialogDropDownSpinner extends FrameLayout {
     int maxWidth = 0;
     View convertView = null;
     // Size the spinner to fit its widest item.
-    for (int i=0, type=0; i<adapter.getCount(); i++) {
+    for (int i=0, type=0; adapter!=null && i<adapter.getCount(); i++) {
       int nextType = adapter.getItemViewType(i);
       // A recycled view may only be passed back for items of the same view type, so drop it when
       // the type changes.
