@@ -250,7 +250,7 @@ public class DropDownSpinner extends FrameLayout {
         int maxWidth = 0;
         View view = null;
         int viewType = 0;
-        for (int i = 0; i < adapter.getCount(); i++) {
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             int positionType = adapter.getItemViewType(i);
             // A convert view is reused only while consecutive items share a view type, so getView
             // never receives a view of another type.
@@ -268,10 +268,12 @@ public class DropDownSpinner extends FrameLayout {
         }
 
         // Example: widest item 120 px with padding 8 + 8 gives 136. The result is at least the
-        // frame's own measured width and at most the size in the parent's spec.
+        // frame's own measured width and, under an AT_MOST spec, at most the size in the parent's
+        // spec.
         widthSize = maxWidth + getPaddingLeft() + getPaddingRight();
         widthSize = Math.max(getMeasuredWidth(), widthSize);
-        setMeasuredDimension(Math.min(MeasureSpec.getSize(widthMeasureSpec), widthSize),
+        setMeasuredDimension(widthMode == MeasureSpec.AT_MOST
+                        ? Math.min(MeasureSpec.getSize(widthMeasureSpec), widthSize) : widthSize,
                 getMeasuredHeight());
     }
 
