@@ -53,7 +53,8 @@ public class MessageProtoListView extends RecyclerView {
 
     // Example: width 1000, max 600, initial padding 16 and 16. 1000 exceeds 632, so each side gets
     // 200 and the content is 600 wide.
-    if (measuredWidth > maxContentWidth + initialPaddingLeft + initialPaddingRight) {
+    if (maxContentWidth >= 0
+        && measuredWidth > maxContentWidth + initialPaddingLeft + initialPaddingRight) {
       int sidePadding = (measuredWidth - maxContentWidth) / 2;
       LogUtil.log("Adjust side padding %d", sidePadding);
       // The computed side padding replaces the initial padding rather than adding to it.
