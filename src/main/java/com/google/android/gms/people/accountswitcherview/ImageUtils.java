@@ -38,7 +38,7 @@ final class ImageUtils {
         // Draw the circle mask first; SRC_IN keeps only the bitmap pixels inside it.
         canvas.drawCircle((float) (size / 2), (float) (size / 2), (float) (size / 2), color);
         color.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(bitmap, (float) left, (float) top, color);
+        canvas.drawBitmap(bitmap, (float) -left, (float) -top, color);
         return submap;
     }
 }
