@@ -64,8 +64,8 @@ public class OwnersExpandableListView extends ExpandableListView implements Expa
         } else if (adapter instanceof OwnersDualTargetExpandableListAdapter) {
             ((OwnersDualTargetExpandableListAdapter) adapter).setSelectedOwner(childPosition);
         }
-        if (this.mListener != null) {
-            // The cast fails if a listener is set while the adapter is not an
+        if (this.mListener != null && adapter instanceof OwnersExpandableListAdapter) {
+            // The selected owner is reported only when the adapter is an
             // OwnersExpandableListAdapter.
             this.mListener.onOwnerSelected(((OwnersExpandableListAdapter) adapter).getSelectedOwner());
         }
