@@ -377,6 +377,18 @@ public class NewsActivityTest {
     settle(app);
   }
 
+  @Test
+  public void recreatingTheScreenBeforeAnyFixLeavesTheLocationUnknown() {
+    GenieApplication app = AppHost.device();
+    GenieApplication.getPrefs().edit().putBoolean("use_my_location", false).commit();
+    ActivityController<NewsActivity> screen =
+        Robolectric.buildActivity(NewsActivity.class).setup();
+    settle(app);
+    GenieApplication.setLocation(null);
+    screen.recreate();
+    assertNull(GenieApplication.getLocation());
+  }
+
   private static IntentForResult openSettings(NewsActivity activity) {
     shadowOf(activity).clickMenuItem(R.id.SettingMenuItem);
     return shadowOf(activity).getNextStartedActivityForResult();

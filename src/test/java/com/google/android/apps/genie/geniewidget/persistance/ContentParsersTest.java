@@ -40,6 +40,14 @@ public class ContentParsersTest {
         html("<link rel=stylesheet href=s.css><p>"));
     assertEquals("<div style=\"color: red; background: url(&quot;L:i.png&quot;)\">",
         html("<div style=\"color: red; background: url('i.png')\">"));
+    assertEquals("<img src=\"\" alt=\"x\">", html("<img src=\"\" alt=\"x\">"));
+  }
+
+  @Test
+  public void htmlWithAnUnknownCharsetIsStillWritten() throws IOException {
+    String page = "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=x-none\">"
+        + "<p>text</p>";
+    assertEquals(page, html(page));
   }
 
   @Test

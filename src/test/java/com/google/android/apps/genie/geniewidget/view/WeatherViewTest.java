@@ -125,4 +125,26 @@ public class WeatherViewTest {
     assertEquals("Testville|21°|--°|-40°|Clear|Wind: calm km/h|Humidity: 50%|Sat|30°|",
         texts(WeatherView.createWeatherView(app, item)));
   }
+
+  @Test
+  public void aForecastWithoutIconAndAnHourWithoutWindStillShow() {
+    GenieApplication app = AppHost.device();
+    long now = System.currentTimeMillis();
+    WeatherForecastItem item = new WeatherForecastItem("Testville");
+    item.setCurrentCondition(new WeatherCondition(now - 1000, now + 3600000, "Now", "Clear",
+        "http://x/ic_weather_sunny_SIZE.png", 21, 25, 15, "10", "50%", "6:00", "18:00"));
+    item.addForecast(new WeatherCondition(now + 86400000, now + 86401000, "Sat", "Sunny", null,
+        -999, 30, 20, "15", "40%", "6:00", "18:00"));
+    item.addHourlyDatapoint(new WeatherCondition(now - 1000, now + 3600000, "Now", "Fog",
+        "http://x/ic_weather_fog_SIZE.png", 12, -999, -999, null, "90%", null, null));
+    item.addHourlyDatapoint(new WeatherCondition(now + 3600000, now + 7200000, "Later", "Fog",
+        "http://x/ic_weather_fog_SIZE.png", 13, -999, -999, null, "95%", null, null));
+
+    // Fahrenheit: the hour's missing wind cannot be converted, and the forecast has no icon.
+    WeatherView view = WeatherView.createWeatherView(app, item);
+    assertTrue(texts(view), texts(view).contains("|86°|"));
+    view.timeChanged(now + 3600000);
+    View summary = (View) view.findViewById(R.id.HourlySummaryConditionText).getParent();
+    assertTrue(texts(summary), texts(summary).contains("|Humidity: 95%|"));
+  }
 }
