@@ -18,6 +18,7 @@ import com.google.android.apps.genie.geniewidget.model.NewsTopic;
 import com.google.android.apps.genie.geniewidget.network.GenieLogRequest;
 import com.google.android.apps.genie.geniewidget.network.GenieRequest;
 import com.google.android.apps.genie.geniewidget.utils.Logger;
+import com.google.android.apps.genie.proto.Config;
 import com.google.android.apps.genie.proto.GenieServiceMessageTypes;
 import com.google.common.io.protocol.ProtoBuf;
 
@@ -53,25 +54,24 @@ public class GenieProtoCodec {
  
         ProtoBuf config = new ProtoBuf(GenieServiceMessageTypes.CONFIG);
         ArrayList<Integer> types = req.getTypeFilter();
-        // With no type filter, fields 14, 4 and 8 are switched on; otherwise each listed integer
-        // is used directly as the config field number to set true.
+        // With no type filter, updates, categories and search history are switched on; otherwise
+        // each listed integer is used directly as the config field number to set true.
         if (types == null || types.size() == 0) {
-            config.addBool(14, true);
-            config.addBool(4, true);
-            config.addBool(8, true);
+            config.addBool(Config.ENABLE_UPDATES, true);
+            config.addBool(Config.ENABLE_CATEGORIES, true);
+            config.addBool(Config.ENABLE_SEARCH_HISTORY, true);
         } else {
-            for (Integer integer : types) {
-                int type = integer;
+            for (int type : types) {
                 config.addBool(type, true);
             }
         }
         request.addProtoBuf(6, config);
 
-        // News topics are attached only when config field 15 was set, which the default type set
-        // never does, so they go out only for an explicit filter containing 15. An empty custom
+        // News topics are attached only when news was enabled, which the default type set never
+        // does, so they go out only for an explicit filter containing news. An empty custom
         // list counts as none, but a non-null empty news list still triggers the news config.
         boolean includeCustom = (req.getCustomTopics() != null && req.getCustomTopics().size() > 0);
-        if (config.has(15) &&
+        if (config.has(Config.ENABLE_NEWS) &&
             (req.getNewsTopics() != null || includeCustom)) {
             // Add user-picked news topics, if we got any
             request.addProtoBuf(44,

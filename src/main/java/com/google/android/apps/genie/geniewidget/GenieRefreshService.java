@@ -25,6 +25,7 @@ import com.google.android.apps.genie.geniewidget.miniwidget.MiniWidgetController
 import com.google.android.apps.genie.geniewidget.miniwidget.MiniWidgetModel;
 import com.google.android.apps.genie.geniewidget.network.GenieRequest;
 import com.google.android.apps.genie.geniewidget.utils.PrefetchHelper;
+import com.google.android.apps.genie.proto.Config;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -145,11 +146,11 @@ public class GenieRefreshService extends Service {
     // Filters are added only for extras that are true; with neither extra the request has no type
     // filter.
     if (in.getBooleanExtra("requestNews", false)) {
-      req.addTypeFilter(15);
+      req.addTypeFilter(Config.ENABLE_NEWS);
     }
 
     if (in.getBooleanExtra("requestWeather", false)) {
-      req.addTypeFilter(16);
+      req.addTypeFilter(Config.ENABLE_WEATHER);
     }
 
     if (in.getStringExtra("fakeLocation") != null) {

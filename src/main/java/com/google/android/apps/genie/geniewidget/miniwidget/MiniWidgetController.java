@@ -32,6 +32,7 @@ import com.google.android.apps.genie.geniewidget.utils.Clock;
 import com.google.android.apps.genie.geniewidget.utils.FileCache;
 import com.google.android.apps.genie.geniewidget.utils.Logger;
 import com.google.android.apps.genie.geniewidget.utils.WidgetPrefsParser;
+import com.google.android.apps.genie.proto.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,8 +113,7 @@ public class MiniWidgetController {
             request.setFakeLocation(preferLocation);
         }
 
-        // 15 is the news type filter
-        if (request.getTypeFilter().contains(15)) {
+        if (request.getTypeFilter().contains(Config.ENABLE_NEWS)) {
             // set the news topics:
             List<NewsTopic> topics = genieContext.getNewsTopicPreference();
             List<NewsTopic> customTopics = genieContext.getCustomTopicPreference();
@@ -275,8 +275,8 @@ public class MiniWidgetController {
 
             long nowtime = clock.currentTimeMillis();
             model.setState(MiniWidgetModel.LoadState.READY);
-            // The first argument tells the model whether news (filter 15) was requested.
-            model.setData(request.getTypeFilter().contains(15),
+            // The first argument tells the model whether news was requested.
+            model.setData(request.getTypeFilter().contains(Config.ENABLE_NEWS),
                     weatherAvailable, items, payload.getTimeStampMillis());
             log.d("Genie", "Refresh Complete, notifying success.");
             notifySuccess();
@@ -288,9 +288,8 @@ public class MiniWidgetController {
             setRequestInFlight(false);
             requestLatch.countDown();
 
-            // 16 is the weather type filter, 15 the news type filter
-            if ((request.getTypeFilter().contains(16) && !weatherOk)
-                    || (request.getTypeFilter().contains(15) && !newsOk)) {
+            if ((request.getTypeFilter().contains(Config.ENABLE_WEATHER) && !weatherOk)
+                    || (request.getTypeFilter().contains(Config.ENABLE_NEWS) && !newsOk)) {
 
                 // incomplete payload sent -- so we should attempt to retry at
                 // some point soon
@@ -329,7 +328,7 @@ public class MiniWidgetController {
         // without any location, drop the weather type filter
         if (!useMyLocation
                 && request.getFakeLocation() == null) {
-            request.removeTypeFilter(16);
+            request.removeTypeFilter(Config.ENABLE_WEATHER);
         }
         model.setState(MiniWidgetModel.LoadState.LOADING);
         notifyLoading();
