@@ -18,9 +18,8 @@ public abstract class RemoteInterfaceStub extends Binder implements IInterface {
     }
 
     protected boolean dispatchOwnTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        // 16777215 equals IBinder.LAST_CALL_TRANSACTION. Higher codes are system transactions, so
-        // Binder handles them instead.
-        if (code > 16777215) {
+        // Higher codes are system transactions, so Binder handles them instead.
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             return super.onTransact(code, data, reply, flags);
         }
         // A descriptor mismatch throws SecurityException. Returning false lets onTransact dispatch

@@ -32,8 +32,8 @@ final class ImageUtils {
         }
         Bitmap submap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(submap);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG, which smooths the circle edge.
-        Paint color = new Paint(1);
+        // Anti-aliasing smooths the circle edge.
+        Paint color = new Paint(Paint.ANTI_ALIAS_FLAG);
         color.setColor(0xFF000000);
         // Draw the circle mask first; SRC_IN keeps only the bitmap pixels inside it.
         canvas.drawCircle((float) (size / 2), (float) (size / 2), (float) (size / 2), color);

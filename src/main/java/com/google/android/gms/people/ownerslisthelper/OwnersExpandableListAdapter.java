@@ -66,17 +66,17 @@ public class OwnersExpandableListAdapter extends BaseOwnersExpandableListAdapter
 
     private void setExpandIcons(int groupPosition, boolean isExpanded) {
         // Only group 0 with at least one account gets an expander icon; an empty or null account
-        // list hides it with GONE (8).
+        // list hides it.
         if (groupPosition != 0 || this.mAccounts == null || this.mAccounts.size() <= 0) {
-            this.mExpandableArea.expanderIcon.setVisibility(8);
+            this.mExpandableArea.expanderIcon.setVisibility(View.GONE);
             return;
         }
-        this.mExpandableArea.expanderIcon.setVisibility(0);
+        this.mExpandableArea.expanderIcon.setVisibility(View.VISIBLE);
         this.mExpandableArea.expanderIcon.setImageDrawable(isExpanded ? this.mExpandIconClose : this.mExpandIconOpen);
     }
 
     private View createAnimatingWrapper(int groupPosition) {
-        int showDivider = 0;
+        int showDivider = LinearLayout.SHOW_DIVIDER_NONE;
         // In animating mode one wrapper is reused for every call and convertView is ignored, so
         // the expanded state and the view tree survive rebinds.
         View view = (this.mExpandableArea == null || this.mExpandableArea.parent == null) ? null : this.mExpandableArea.parent;
@@ -85,16 +85,15 @@ public class OwnersExpandableListAdapter extends BaseOwnersExpandableListAdapter
             this.mExpandableArea = new OwnersExpandableListAdapter$ExpanderViewHolderItem(view);
         }
         setExpandIcons(groupPosition, this.mExpandableArea.expanded);
-        // A divider value of 2 is SHOW_DIVIDER_MIDDLE and is used only while expanded; every other
-        // case clears the dividers with 0.
+        // Middle dividers are shown only while expanded; every other case clears the dividers.
         if (groupPosition == 0 && this.mAccounts != null && this.mAccounts.size() > 0 && (this.mExpandableArea.parent instanceof LinearLayout)) {
             LinearLayout linear = (LinearLayout) this.mExpandableArea.parent;
             if (this.mExpandableArea.expanded) {
-                showDivider = 2;
+                showDivider = LinearLayout.SHOW_DIVIDER_MIDDLE;
             }
             linear.setShowDividers(showDivider);
         } else if (this.mExpandableArea.parent instanceof LinearLayout) {
-            ((LinearLayout) this.mExpandableArea.parent).setShowDividers(0);
+            ((LinearLayout) this.mExpandableArea.parent).setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
         }
         return view;
     }
@@ -174,7 +173,7 @@ public class OwnersExpandableListAdapter extends BaseOwnersExpandableListAdapter
         if (this.mHasSecondaryTarget) {
             this.mExpandableArea.expanderIconWrapper.setOnClickListener(this);
             this.mExpandableArea.dividerBar.setBackgroundDrawable(this.mExpandDivider);
-            this.mExpandableArea.dividerBar.setVisibility((this.mAccounts == null || this.mAccounts.size() <= 0) ? 8 : 0);
+            this.mExpandableArea.dividerBar.setVisibility((this.mAccounts == null || this.mAccounts.size() <= 0) ? View.GONE : View.VISIBLE);
             // Relies on bindView having left a ViewHolderItem as the row's tag.
             ViewHolderItem holder = (ViewHolderItem) this.mExpandableArea.accountContent.getTag();
             if (holder.clickableArea != null) {
@@ -186,13 +185,13 @@ public class OwnersExpandableListAdapter extends BaseOwnersExpandableListAdapter
             return;
         }
         this.mExpandableArea.selectedOwner.setOnClickListener(this);
-        this.mExpandableArea.dividerBar.setVisibility(8);
+        this.mExpandableArea.dividerBar.setVisibility(View.GONE);
     }
 
     private void addSecondaryClickTarget() {
         if (this.mHasSecondaryTarget) {
             this.mExpandableArea.dividerBar.setBackgroundDrawable(this.mExpandDivider);
-            this.mExpandableArea.dividerBar.setVisibility((this.mAccounts == null || this.mAccounts.size() <= 0) ? 8 : 0);
+            this.mExpandableArea.dividerBar.setVisibility((this.mAccounts == null || this.mAccounts.size() <= 0) ? View.GONE : View.VISIBLE);
             ViewHolderItem holder = (ViewHolderItem) this.mExpandableArea.accountContent.getTag();
             if (holder.clickableArea != null) {
                 holder.clickableArea.setFocusable(false);
@@ -201,7 +200,7 @@ public class OwnersExpandableListAdapter extends BaseOwnersExpandableListAdapter
             }
             return;
         }
-        this.mExpandableArea.dividerBar.setVisibility(8);
+        this.mExpandableArea.dividerBar.setVisibility(View.GONE);
     }
 
     private View getGroupView(int groupPosition, boolean isExpanded, View convertView) {

@@ -97,8 +97,8 @@ public class CacheIndex {
     boolean result = true;
     FileOutputStream fos = null;
     try {
-      // Mode 0 is a private file that is overwritten, so every save writes the whole map again.
-      fos = context.openFileOutput(indexFileName, 0);
+      // A private file that is overwritten, so every save writes the whole map again.
+      fos = context.openFileOutput(indexFileName, Context.MODE_PRIVATE);
       ObjectOutputStream out = new ObjectOutputStream(fos);
       out.writeObject(mapping);
       out.close();

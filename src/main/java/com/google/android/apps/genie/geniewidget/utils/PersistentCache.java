@@ -169,8 +169,8 @@ public class PersistentCache {
     Object[] array = cache.entrySet().toArray();
     DataOutputStream dos = null;
     try {
-      // Mode 0 is Context.MODE_PRIVATE, so each save replaces the file's previous contents.
-      dos = new DataOutputStream(context.openFileOutput(fileName, 0));
+      // A private file without append, so each save replaces the file's previous contents.
+      dos = new DataOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE));
       for (int i = 0; i < array.length; ++i) {
         Map.Entry<Entry, Entry> entry = (Map.Entry) (array[i]);
         byte[] req = entry.getKey().data;

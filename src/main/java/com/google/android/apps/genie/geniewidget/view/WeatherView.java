@@ -463,7 +463,7 @@ public class WeatherView extends RelativeLayout implements CurveView.ForecastTim
         float windSpeedInKph = Float.parseFloat(kphSpeedString);
         
         // 1 kph = .6213712 mph
-        int windSpeedImperial = Math.round((float)windSpeedInKph * 0.6213712f);  
+        int windSpeedImperial = Math.round(windSpeedInKph * 0.6213712f);  
         speedString = Integer.toString(windSpeedImperial);
       } catch (NumberFormatException e) {
         // Text that is not a number shows the unavailable string, still labelled mph.
