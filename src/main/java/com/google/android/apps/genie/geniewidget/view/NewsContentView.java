@@ -40,8 +40,8 @@ public class NewsContentView extends WebView {
     }
 
     @Override
-    public void onLoadResource(WebView view, String arg1) {
-      super.onLoadResource(view, arg1);
+    public void onLoadResource(WebView view, String url) {
+      super.onLoadResource(view, url);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class NewsContentView extends WebView {
     }
 
     @Override
-    public void onPageFinished(WebView view, String arg1) {
-      super.onPageFinished(view, arg1);
+    public void onPageFinished(WebView view, String url) {
+      super.onPageFinished(view, url);
       loadingView.setVisibility(View.GONE);
     }
 
