@@ -73,8 +73,6 @@ public class TabViewBuilder extends ViewBuilder<TabView> {
       for (NewsTopic t : currentNewsTopics) {
         tabsByTopicId.put(t.topicKey, curView.addTab(t.topicName, t.topicKey));
       }
-    } else {
-      tabsByTopicId.clear();
     }
     
     return curView;
