@@ -27,6 +27,7 @@ import com.google.android.apps.genie.geniewidget.network.GeniePayload;
 import com.google.android.apps.genie.geniewidget.network.GenieRequest;
 import com.google.android.apps.genie.geniewidget.network.NetworkCallback;
 import com.google.android.apps.genie.geniewidget.network.NetworkConnection;
+import com.google.android.apps.genie.geniewidget.providers.NewsImageProvider;
 import com.google.android.apps.genie.geniewidget.utils.Callback;
 import com.google.android.apps.genie.geniewidget.utils.Clock;
 import com.google.android.apps.genie.geniewidget.utils.FileCache;
@@ -431,10 +432,8 @@ public class MiniWidgetController {
      * gives a URI ending in /news_image/abc.
      */
     private Uri getNewsImageUri(String guid) {
-        Uri imageUri = null;
-        imageUri = Uri.parse("content://com.google.android.apps.genie.geniewidget.newsimage")
-                .buildUpon().appendPath("news_image").appendPath(guid).build();
-        return imageUri;
+        return Uri.parse("content://" + NewsImageProvider.AUTHORITY)
+                .buildUpon().appendPath(NewsImageProvider.ROOT).appendPath(guid).build();
     }
 
     public synchronized void registerProgressObserver(ProgressObserver callback) {
