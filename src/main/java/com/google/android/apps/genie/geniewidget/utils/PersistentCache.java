@@ -164,15 +164,12 @@ public class PersistentCache {
       return;
     }
 
-    // The entries are copied to an array so they can be walked from the first, least recently used
-    // one up to the last.
-    Object[] array = cache.entrySet().toArray();
+    // The entries are written from the first, least recently used one up to the last.
     DataOutputStream dos = null;
     try {
       // A private file without append, so each save replaces the file's previous contents.
       dos = new DataOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE));
-      for (int i = 0; i < array.length; ++i) {
-        Map.Entry<Entry, Entry> entry = (Map.Entry) (array[i]);
+      for (Map.Entry<Entry, Entry> entry : cache.entrySet()) {
         byte[] req = entry.getKey().data;
         byte[] resp = entry.getValue().data;
         long timeStamp = entry.getValue().timeStamp;
